@@ -322,6 +322,8 @@ public class MainActivity extends GameActivity {
         }
 
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
+        // Pending init and runtime retries would otherwise run on this destroyed instance.
+        handler.removeCallbacksAndMessages(null);
         // Dropped after unregistering so this instance no longer holds it.
         receiver = null;
     }
@@ -397,8 +399,15 @@ public class MainActivity extends GameActivity {
         @Subscribe(event = 2)
         private void onInitFailed(String msg) {
             Toast.makeText(MainActivity.this, "init failed", Toast.LENGTH_SHORT).show();
-            // Retries straight away with no limit, so repeated failures show the toast each time.
-            MainActivity.this.ucNetworkAndInitUCGameSDK(null);
+            // Retries after 1000 ms on the main-thread handler, with no limit on attempts.
+            handler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    MainActivity.this.ucNetworkAndInitUCGameSDK(null);
+                }
+
+            }, 1000);
         }
 
         // 登录成功

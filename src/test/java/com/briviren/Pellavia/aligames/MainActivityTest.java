@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import cn.uc.gamesdk.UCGameSdk;
 import cn.uc.gamesdk.open.OrderInfo;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -92,6 +93,7 @@ public class MainActivityTest {
         UCGameSdk.defaultSdk().post(2, "no network");
         idle();
         assertEquals("init failed", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(log("UCGameSdk").get(1).contains("pullup_info=null"));
     }
 
