@@ -328,24 +328,22 @@ public class MainActivity extends GameActivity {
         receiver = null;
     }
 
-    private void doPay(String m) {
-        JSONObject obj = JSON.parse(m);
+    private void doPay(String message) {
+        JSONObject obj = JSON.parse(message);
 
-        Map<String, String> xMap = new HashMap<String, String>();
-        xMap.put("callbackInfo", JSON.getString(obj, "callbackInfo"));//充值透传参数
-        xMap.put("notifyUrl", JSON.getString(obj, "notifyUrl"));//支付通知地址
-        xMap.put("amount", JSON.getString(obj, "amount"));//商品的充值金额
-        xMap.put("cpOrderId", JSON.getString(obj, "cpOrderId"));//游戏内的订单id
-        xMap.put("accountId", JSON.getString(obj, "accountId"));//CP账户id
+        Map<String, String> orderFields = new HashMap<String, String>();
+        orderFields.put("callbackInfo", JSON.getString(obj, "callbackInfo"));//充值透传参数
+        orderFields.put("notifyUrl", JSON.getString(obj, "notifyUrl"));//支付通知地址
+        orderFields.put("amount", JSON.getString(obj, "amount"));//商品的充值金额
+        orderFields.put("cpOrderId", JSON.getString(obj, "cpOrderId"));//游戏内的订单id
+        orderFields.put("accountId", JSON.getString(obj, "accountId"));//CP账户id
 
-        xMap.put("signType", JSON.getString(obj, "signType"));//签名算法
-        xMap.put("sign", JSON.getString(obj, "sign"));//订单的签名信息
+        orderFields.put("signType", JSON.getString(obj, "signType"));//签名算法
+        orderFields.put("sign", JSON.getString(obj, "sign"));//订单的签名信息
 
         final SDKParams sdkParams = new SDKParams();
-        // All order fields are passed to the SDK as strings through a Map<String, Object> copy.
-        Map<String, Object> xx = new HashMap<String, Object>();
-        xx.putAll(xMap);
-        sdkParams.putAll(xx);
+        // All order fields are passed to the SDK as strings.
+        sdkParams.putAll(orderFields);
 
         try {
             // Success or closing arrives later as event 7 or 8; only a thrown exception is
