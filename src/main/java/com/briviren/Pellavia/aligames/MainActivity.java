@@ -62,7 +62,7 @@ public class MainActivity extends GameActivity {
         // onDestroy.
         UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
 
-        rootLayout = (FrameLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         launcher.initViews(rootLayout);
