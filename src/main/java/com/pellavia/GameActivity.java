@@ -23,20 +23,17 @@ public class GameActivity extends NativeActivity {
 
             @Override
             public void onUserPresent(){
-                String params="2";
-                GameActivity.this.launcher.callExternalInterface("screenState",params);
+                GameActivity.this.launcher.callExternalInterface("screenState","2");
             }
 
             @Override
             public void onScreenOn() {
-                String params="1";
-                GameActivity.this.launcher.callExternalInterface("screenState",params);
+                GameActivity.this.launcher.callExternalInterface("screenState","1");
             }
 
             @Override
             public void onScreenOff() {
-                String params="0";
-                GameActivity.this.launcher.callExternalInterface("screenState",params);
+                GameActivity.this.launcher.callExternalInterface("screenState","0");
             }
         });
     }
